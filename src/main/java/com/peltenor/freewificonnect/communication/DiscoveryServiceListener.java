@@ -128,8 +128,8 @@ public class DiscoveryServiceListener extends Thread implements ServiceListener,
     public void serviceRemoved(ServiceEvent event) {
         Log.d(LOGGER_TAG, "serviceRemoved: " + event.getType() + " name:"
                 + event.getName());
-        // Only the inner entry is removed. An emptied inner map stays under its type, and no
-        // REFRESH is posted.
+        // Only the inner entry is removed. An emptied inner map stays under its type. REFRESH is
+        // posted so the list drops the service.
         if (mServiceEventList.containsKey(event.getType())) {
             if (mServiceEventList.get(event.getType()) != null) {
                 HashMap<String, ServiceEvent> eventHashMap = mServiceEventList
@@ -137,6 +137,7 @@ public class DiscoveryServiceListener extends Thread implements ServiceListener,
                 eventHashMap.remove(event.getName());
             }
         }
+        EventBus.getDefault().post(BonjourServiceEvents.REFRESH);
     }
 
     @Override

@@ -31,12 +31,9 @@ public class FreeWifiListview extends LinearLayout {
     private OnViewAllClickListener viewAllOnClickListener = null;
 
 
-    /**
-     * This constructor does not inflate the layout, so every view field stays null: setAdapter,
-     * setTitle and notifyDatasetChanged then do nothing, and getAdView returns null.
-     */
     public FreeWifiListview(Context context) {
         super(context);
+        initView();
     }
 
     public FreeWifiListview(Context context, AttributeSet attrs) {

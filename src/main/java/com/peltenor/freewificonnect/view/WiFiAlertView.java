@@ -45,9 +45,7 @@ public class WiFiAlertView extends LinearLayout implements CompoundButton.OnChec
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (mPositiveButton != null) {
-                // The connect button is enabled only for passwords of at least 8 characters; it
-                // follows text changes only, so a button attached later keeps its state until the
-                // next edit.
+                // The connect button is enabled only for passwords of at least 8 characters.
                 mPositiveButton.setEnabled(s.length() >= 8);
             }
         }
@@ -85,5 +83,6 @@ public class WiFiAlertView extends LinearLayout implements CompoundButton.OnChec
      */
     public void setPosititveAlertButton(Button btnConnect) {
         mPositiveButton = btnConnect;
+        mPositiveButton.setEnabled(getPassword().length() >= 8);
     }
 }

@@ -141,6 +141,8 @@ public class SmartWifiActivity extends BaseActivity {
                 timePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(final DialogInterface dialog) {
+                        // The next switch-on begins with the start picker again.
+                        fromTimeSet = false;
                         sleepingSwitch.setChecked(false);
                     }
                 });
@@ -153,11 +155,12 @@ public class SmartWifiActivity extends BaseActivity {
                 date.setHours(hour);
                 date.setMinutes(minute);
                 date.setSeconds(0);
-                // A past end time moves to tomorrow, and one more day if it is still before the
-                // start. At 23:00, with the start at 22:30 tomorrow, picking 06:00 gives the day
-                // after tomorrow at 06:00. An end that is still ahead today but before the start
-                // is not moved, so the check below rejects it.
-                if (date.getTime() < System.currentTimeMillis()) {
+                // A past end time, or one before the start, moves to tomorrow, and one more day if
+                // it is still before the start. At 23:00, with the start at 22:30 tomorrow,
+                // picking 06:00 gives the day after tomorrow at 06:00. At 05:00, with the start at
+                // 23:00 today, picking 06:00 gives 06:00 tomorrow.
+                if (date.getTime() < System.currentTimeMillis()
+                        || date.getTime() < BaseApplication.getSleepOnTime()) {
                     final Calendar calendar = Calendar.getInstance();
                     calendar.setTime(date);
                     calendar.add(Calendar.DAY_OF_MONTH, 1);
