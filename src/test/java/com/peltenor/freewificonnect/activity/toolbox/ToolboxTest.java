@@ -129,7 +129,7 @@ public class ToolboxTest {
         TextView message = scanner.findViewById(R.id.tv_message);
         assertEquals(View.VISIBLE, message.getVisibility());
         assertEquals(scanner.getString(R.string.no_wifi_address), message.getText().toString());
-        Thread.sleep(300);
+        Thread.sleep(300);  // time for any probe's answer to arrive
         waitFor(() -> true);
         assertEquals(0, ((ListView) scanner.findViewById(R.id.list)).getAdapter().getCount());
     }
