@@ -45,7 +45,7 @@ public class SmartWifiTest {
 
     /** The windows below are minutes around now: they must not cross midnight while picked. */
     @Before
-    public void notAtMidnight() throws InterruptedException {
+    public void startAwayFromMidnightWithWifiOn() throws InterruptedException {
         Calendar now = Calendar.getInstance();
         int minutesLeft = 24 * 60 - now.get(Calendar.HOUR_OF_DAY) * 60 - now.get(Calendar.MINUTE);
         if (minutesLeft <= 2) {
