@@ -87,6 +87,7 @@ public class DiscoveryServiceListener extends Thread implements ServiceListener,
                 mLock.release();
             }
             mJmdns.removeServiceTypeListener(this);
+            mJmdns.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

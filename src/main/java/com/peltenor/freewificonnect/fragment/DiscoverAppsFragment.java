@@ -148,6 +148,8 @@ public class DiscoverAppsFragment extends Fragment {
             }
             if (mOfferData.getAppname() != null && !mOfferData.getAppname().isEmpty()) {
                 holder.appName.setText(mOfferData.getAppname());
+            } else {
+                holder.appName.setText("");
             }
 
             holder.ratingBar.setRating(mOfferData.getRatings());

@@ -53,6 +53,9 @@ public class BonjourTest {
 
             controller.pause().stop().destroy();
             assertFalse(EventBus.getDefault().isRegistered(controller.get()));
+            // The browser's JmDNS, named after its host, closes and its socket thread ends.
+            waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                    .noneMatch(thread -> thread.getName().equals("SocketListener(localhost)")));
         }
     }
 }
