@@ -13,6 +13,7 @@ import com.peltenor.freewificonnect.R;
 import com.peltenor.freewificonnect.activity.BaseActivity;
 import com.peltenor.freewificonnect.common.Utils;
 import com.peltenor.freewificonnect.common.WiFiUtils;
+import com.peltenor.freewificonnect.constansts.AnalyticsConstants;
 import com.peltenor.freewificonnect.helper.AnalyticsHelper;
 import com.peltenor.freewificonnect.helper.StringUtils;
 import com.peltenor.view.ButteryProgressBar;
@@ -85,7 +86,7 @@ public class RouterConfigurationActivity extends BaseActivity {
     public boolean onOptionsItemSelected(final MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();
-            AnalyticsHelper.getInstance().trackEvent("configure_router", "up_navigation", null);
+            AnalyticsHelper.getInstance().trackEvent(AnalyticsConstants.CONFIGURE_ROUTER, AnalyticsConstants.UP_NAVIGATION, null);
         }
         return super.onOptionsItemSelected(item);
     }
@@ -101,7 +102,7 @@ public class RouterConfigurationActivity extends BaseActivity {
             webView.goBack();
         } else {
             super.onBackPressed();
-            AnalyticsHelper.getInstance().trackEvent("configure_router", "back", null);
+            AnalyticsHelper.getInstance().trackEvent(AnalyticsConstants.CONFIGURE_ROUTER, AnalyticsConstants.BACK, null);
         }
         // This is stamped on every press, including ones that went back a page, so the one-second
         // window always counts from the previous press.

@@ -20,6 +20,7 @@ import com.peltenor.freewificonnect.activity.BaseActivity;
 import com.peltenor.freewificonnect.application.BaseApplication;
 import com.peltenor.freewificonnect.common.Utils;
 import com.peltenor.freewificonnect.common.WiFiUtils;
+import com.peltenor.freewificonnect.constansts.AnalyticsConstants;
 import com.peltenor.freewificonnect.helper.AnalyticsHelper;
 
 import java.util.Calendar;
@@ -89,8 +90,8 @@ public class SmartWifiActivity extends BaseActivity {
             public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
                 BaseApplication.setLowBatteryModeEnabled(b);
 
-                AnalyticsHelper.getInstance().trackEvent("smart_wifi", "low_battery",
-                        b ? "turn_on" : "turn_off");
+                AnalyticsHelper.getInstance().trackEvent(AnalyticsConstants.SMART_WIFI, AnalyticsConstants.LOW_BATTERY,
+                        b ? AnalyticsConstants.TURN_ON : AnalyticsConstants.TURN_OFF);
             }
         });
 
@@ -148,8 +149,8 @@ public class SmartWifiActivity extends BaseActivity {
                 });
                 timePickerDialog.show();
 
-                AnalyticsHelper.getInstance().trackEvent("smart_wifi", "auto_sleep",
-                        "turn_off_from");
+                AnalyticsHelper.getInstance().trackEvent(AnalyticsConstants.SMART_WIFI, AnalyticsConstants.AUTO_SLEEP,
+                        AnalyticsConstants.TURN_OFF_FROM);
             } else {
                 Date date = new Date();
                 date.setHours(hour);
@@ -188,8 +189,8 @@ public class SmartWifiActivity extends BaseActivity {
                     BaseApplication.setSleepModeEnabled(true);
                     WiFiUtils.addAlertsForSleepMode(SmartWifiActivity.this);
 
-                    AnalyticsHelper.getInstance().trackEvent("smart_wifi", "auto_sleep",
-                            "turn_off_to");
+                    AnalyticsHelper.getInstance().trackEvent(AnalyticsConstants.SMART_WIFI, AnalyticsConstants.AUTO_SLEEP,
+                            AnalyticsConstants.TURN_OFF_TO);
                 }
 
                 refreshTime();
