@@ -90,15 +90,15 @@ public class DiscoverAppsFragment extends Fragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The offer is read from the tag getView sets, not looked up by position.
-            OfferData mOfferData = (OfferData) view.getTag();
+            OfferData offerData = (OfferData) view.getTag();
 
-            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mOfferData.getTracklink()));
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(offerData.getTracklink()));
             startActivity(browserIntent);
 
             // The label packs app name, app id, offer id and payout into one string, e.g. "clicked
             // Foo appId:7 offerId:42 payout:0.5".
             AnalyticsHelper.getInstance().trackEvent(AnalyticsConstants.CATEFORY_OFFER_WALL, AnalyticsConstants.ACTION_OFFERS, AnalyticsConstants.VALUE_CLICKED
-                    + " " + mOfferData.getAppname() + " appId:" + mOfferData.getAppId() + " offerId:" + mOfferData.getOfferId() + " payout:" + mOfferData.getPayout());
+                    + " " + offerData.getAppname() + " appId:" + offerData.getAppId() + " offerId:" + offerData.getOfferId() + " payout:" + offerData.getPayout());
         }
     };
 
@@ -139,21 +139,21 @@ public class DiscoverAppsFragment extends Fragment {
             holder.appName = (TextView) convertView.findViewById(R.id.tv_app_name);
             holder.ratingBar = (RatingBar) convertView.findViewById(R.id.rating_bar);
 
-            OfferData mOfferData = mDataList.get(position);
-            if (mOfferData.getIcon() != null) {
-                Picasso.with(getActivity()).load(mOfferData.getIcon()).into(holder.icon);
+            OfferData offerData = mDataList.get(position);
+            if (offerData.getIcon() != null) {
+                Picasso.with(getActivity()).load(offerData.getIcon()).into(holder.icon);
             } else {
                 // Clears any icon left on a recycled view when this offer has none.
                 holder.icon.setImageDrawable(null);
             }
-            if (mOfferData.getAppname() != null && !mOfferData.getAppname().isEmpty()) {
-                holder.appName.setText(mOfferData.getAppname());
+            if (offerData.getAppname() != null && !offerData.getAppname().isEmpty()) {
+                holder.appName.setText(offerData.getAppname());
             } else {
                 holder.appName.setText("");
             }
 
-            holder.ratingBar.setRating(mOfferData.getRatings());
-            convertView.setTag(mOfferData);
+            holder.ratingBar.setRating(offerData.getRatings());
+            convertView.setTag(offerData);
 
             return convertView;
         }

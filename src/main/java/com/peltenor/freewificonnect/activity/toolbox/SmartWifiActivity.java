@@ -55,10 +55,10 @@ public class SmartWifiActivity extends BaseActivity {
 
         sleepingSwitch.setOnCheckedChangeListener(new Switch.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
+            public void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
                 // Switching on opens the start picker, preset to the current time. Cancelling
                 // unchecks the switch, which runs the off branch below.
-                if (b) {
+                if (isChecked) {
                     final Date date = Calendar.getInstance().getTime();
                     final TimePickerDialog timePickerDialog = new TimePickerDialog(
                             SmartWifiActivity.this, onTimeSetListener,
@@ -87,11 +87,11 @@ public class SmartWifiActivity extends BaseActivity {
 
         lowBatterySwitch.setOnCheckedChangeListener(new Switch.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
-                BaseApplication.setLowBatteryModeEnabled(b);
+            public void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
+                BaseApplication.setLowBatteryModeEnabled(isChecked);
 
                 AnalyticsHelper.getInstance().trackEvent(AnalyticsConstants.SMART_WIFI, AnalyticsConstants.LOW_BATTERY,
-                        b ? AnalyticsConstants.TURN_ON : AnalyticsConstants.TURN_OFF);
+                        isChecked ? AnalyticsConstants.TURN_ON : AnalyticsConstants.TURN_OFF);
             }
         });
 
