@@ -74,8 +74,7 @@ public class RouterConfigurationActivity extends BaseActivity {
         // layout visibility.
         if (Utils.haveNetworkConnection() && !isPro()) {
             final AdView adView = (AdView) findViewById(R.id.ad_view);
-            final AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-            final AdRequest adRequest = adRequestBuilder.build();
+            final AdRequest adRequest = new AdRequest.Builder().build();
 
             adView.setVisibility(View.VISIBLE);
             adView.loadAd(adRequest);
