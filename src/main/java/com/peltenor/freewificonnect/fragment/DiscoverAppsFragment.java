@@ -43,8 +43,8 @@ public class DiscoverAppsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_discover_apps, container, false);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
-        appsGrid = (GridView) rootView.findViewById(R.id.apps_grid);
+        progressBar = rootView.findViewById(R.id.progress_bar);
+        appsGrid = rootView.findViewById(R.id.apps_grid);
         emptyView = rootView.findViewById(R.id.tv_empty_view);
         // The grid shows emptyView whenever its adapter has zero items. Tapping emptyView runs
         // fetchOffers again.
@@ -135,9 +135,9 @@ public class DiscoverAppsFragment extends Fragment {
             // The holder is rebuilt on every call because the view tag stores the OfferData
             // instead.
             holder = new ViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.offer_icon);
-            holder.appName = (TextView) convertView.findViewById(R.id.tv_app_name);
-            holder.ratingBar = (RatingBar) convertView.findViewById(R.id.rating_bar);
+            holder.icon = convertView.findViewById(R.id.offer_icon);
+            holder.appName = convertView.findViewById(R.id.tv_app_name);
+            holder.ratingBar = convertView.findViewById(R.id.rating_bar);
 
             OfferData offerData = mDataList.get(position);
             if (offerData.getIcon() != null) {

@@ -52,7 +52,7 @@ public class ToolboxFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_toolbox, container, false);
-        toolboxGridview = (GridView) rootView.findViewById(R.id.toolbox_grid);
+        toolboxGridview = rootView.findViewById(R.id.toolbox_grid);
         toolboxGridview.setAdapter(toolboxAdapter);
         toolboxGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -169,8 +169,8 @@ public class ToolboxFragment extends Fragment {
             public ViewHolder(View rootView) {
                 // A null root leaves both fields null.
                 if (rootView != null) {
-                    toolImg = (ImageView) rootView.findViewById(R.id.tool_img);
-                    toolName = (TextView) rootView.findViewById(R.id.tool_name);
+                    toolImg = rootView.findViewById(R.id.tool_img);
+                    toolName = rootView.findViewById(R.id.tool_name);
                 }
             }
         }

@@ -45,10 +45,10 @@ public class FreeWifiListview extends LinearLayout {
 
         inflate(getContext(), R.layout.free_wifi_listview_layout, this);
 
-        openWifiTitle = (TextView)findViewById(R.id.wifi_list_title);
-        openWifiListContainer = (LinearLayout)findViewById(R.id.wifi_list);
-        viewAllBtn = (TextView)findViewById(R.id.view_all_btn);
-        adView = (AdView)findViewById(R.id.ad_view);
+        openWifiTitle = findViewById(R.id.wifi_list_title);
+        openWifiListContainer = findViewById(R.id.wifi_list);
+        viewAllBtn = findViewById(R.id.view_all_btn);
+        adView = findViewById(R.id.ad_view);
 
         viewAllBtn.setOnClickListener(new OnClickListener() {
             @Override

@@ -26,10 +26,10 @@ public class WiFiAlertView extends LinearLayout implements CompoundButton.OnChec
     public WiFiAlertView(Context context) {
         super(context);
         inflate(context, R.layout.wifi_alert_view, this);
-        mTvSignalStrength = (TextView) findViewById(R.id.tv_signal_strength);
-        mTvSecurity = (TextView) findViewById(R.id.tv_security);
-        mEtPassword = (EditText) findViewById(R.id.et_password);
-        mCheckBox = (CheckBox) findViewById(R.id.check_show_password);
+        mTvSignalStrength = findViewById(R.id.tv_signal_strength);
+        mTvSecurity = findViewById(R.id.tv_security);
+        mEtPassword = findViewById(R.id.et_password);
+        mCheckBox = findViewById(R.id.check_show_password);
 
         mCheckBox.setOnCheckedChangeListener(this);
 

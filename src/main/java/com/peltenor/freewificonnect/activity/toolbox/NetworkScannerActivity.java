@@ -37,7 +37,7 @@ public class NetworkScannerActivity extends BaseActivity {
 
         final String ipAddress = WiFiUtils.getLocalIpv4Address();
         if (!StringUtils.isNonEmpty(ipAddress)) {
-            final TextView message = (TextView) findViewById(R.id.tv_message);
+            final TextView message = findViewById(R.id.tv_message);
             message.setText(R.string.no_wifi_address);
             message.setVisibility(View.VISIBLE);
             return;

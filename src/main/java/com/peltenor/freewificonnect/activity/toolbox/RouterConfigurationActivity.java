@@ -46,7 +46,7 @@ public class RouterConfigurationActivity extends BaseActivity {
             final String subnet = ipAddress.substring(0, lastdot);
             final String routerIp = subnet + ".1";
 
-            webView = (WebView) findViewById(R.id.web);
+            webView = findViewById(R.id.web);
             webView.getSettings().setSupportZoom(true);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setBuiltInZoomControls(true);
@@ -73,7 +73,7 @@ public class RouterConfigurationActivity extends BaseActivity {
         // Ads load only for non-pro users who have a connection. Otherwise the ad view keeps its
         // layout visibility.
         if (Utils.haveNetworkConnection() && !isPro()) {
-            final AdView adView = (AdView) findViewById(R.id.ad_view);
+            final AdView adView = findViewById(R.id.ad_view);
             final AdRequest adRequest = new AdRequest.Builder().build();
 
             adView.setVisibility(View.VISIBLE);

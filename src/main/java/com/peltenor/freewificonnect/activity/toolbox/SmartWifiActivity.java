@@ -45,9 +45,9 @@ public class SmartWifiActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smart_wifi);
 
-        sleepingSwitch = (Switch) findViewById(R.id.auto_turn_off_sleeping_switch);
-        lowBatterySwitch = (Switch) findViewById(R.id.auto_turn_off_battery_switch);
-        sleepingTime = (TextView) findViewById(R.id.sleeping_time);
+        sleepingSwitch = findViewById(R.id.auto_turn_off_sleeping_switch);
+        lowBatterySwitch = findViewById(R.id.auto_turn_off_battery_switch);
+        sleepingTime = findViewById(R.id.sleeping_time);
 
         // This runs before the listeners are attached, so loading the stored state into the
         // switches does not open the dialogs or clear the saved times.
@@ -96,7 +96,7 @@ public class SmartWifiActivity extends BaseActivity {
         });
 
         if (Utils.haveNetworkConnection() && !isPro()) {
-            final AdView adView = (AdView) findViewById(R.id.ad_view);
+            final AdView adView = findViewById(R.id.ad_view);
             final AdRequest adRequest = new AdRequest.Builder().build();
 
             adView.setVisibility(View.VISIBLE);
