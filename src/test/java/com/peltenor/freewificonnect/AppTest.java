@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import offers.OffersServer;
 
-/** The start (job 1) and the offers grid of the launcher (job 9). */
+/** The start and the offers grid of the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private HttpServer offersServer;

@@ -26,7 +26,7 @@ import javax.jmdns.ServiceInfo;
 
 import de.greenrobot.event.EventBus;
 
-/** The Bonjour browser (job 6), with a peer on loopback that registers two services. */
+/** The Bonjour browser, with a peer on loopback that registers two services. */
 @RunWith(RobolectricTestRunner.class)
 public class BonjourTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.List;
 
-/** Smart Wi-Fi settings (job 4) and the receiver that acts on them (job 5). */
+/** Smart Wi-Fi settings and the receiver that acts on them. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartWifiTest {
     private final Application app = RuntimeEnvironment.getApplication();

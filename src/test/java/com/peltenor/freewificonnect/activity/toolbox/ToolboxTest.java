@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The toolbox (job 2) and the tools it opens: router (3), scanner (7) and hotspot (8). */
+/** The toolbox and the tools it opens: router, scanner and hotspot. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolboxTest {
 
